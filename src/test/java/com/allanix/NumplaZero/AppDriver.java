@@ -5,6 +5,9 @@ import android.util.DisplayMetrics;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 
 /**
@@ -41,6 +44,12 @@ class AppDriver {
 		renderer.onDrawFrame(null);
 	}
 
+	/** A frame that comes ms later than the last one. */
+	void later(long ms) {
+		CGlobal.baseTime -= ms;
+		frame();
+	}
+
 	/** Pixel x of a point given in GL units, as touched() reads it back. */
 	float pixelX(float x) {
 		return (x + CGraphic.getScreenGLWidthHalf()) / CGraphic.getScreenGLWidth() * renderer.mClipRect.right
@@ -56,5 +65,46 @@ class AppDriver {
 	void tap(float x, float y) {
 		renderer.touched(1, 1, pixelX(x), pixelY(y), 0, 0);
 		frame();
+	}
+
+	/** Title "start", a level on the select screen, then one of the page's 50 numbers. */
+	void pick(int level, int slot) {
+		tap(0f, -0.125f);
+		tap(-0.5f + level * 0.5f, 1.3125f);
+		tap(-0.75f + slot % 5 * 0.375f, 1.0625f - slot / 5 * 0.1875f);
+	}
+
+	/** A board cell, 0..80 row by row. */
+	void cell(int index) {
+		tap(-1f + (index % 9 + 0.5f) * 2f / 9f, 1.5f - (index / 9 + 0.5f) * 2f / 9f);
+	}
+
+	/** The play screen's pad: 1..9, or 0 for erase. */
+	void pad(int digit) {
+		if (digit == 0) {
+			tap(-0.84375f, -1.34375f);
+		} else {
+			tap(-0.46875f + (digit - 1) % 3 * 0.3125f, -0.71875f - (digit - 1) / 3 * 0.3125f);
+		}
+	}
+
+	int[] board() {
+		return (int[]) field(renderer, "mNData");
+	}
+
+	/** Puzzle no (0-based) of a level, as its asset line gives it. */
+	int[] puzzle(int level, int no) throws IOException {
+		BufferedReader br = new BufferedReader(new InputStreamReader(
+				activity.getAssets().open(String.format("npz%d%03d.txt", level, no / 100))));
+		String line = null;
+		for (int i = 0; i <= no % 100; i++) {
+			line = br.readLine();
+		}
+		br.close();
+		int[] cells = new int[81];
+		for (int i = 0; i < 81; i++) {
+			cells[i] = line.charAt(i) - '0';
+		}
+		return cells;
 	}
 }
