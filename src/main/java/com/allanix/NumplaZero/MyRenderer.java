@@ -799,11 +799,12 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 			break;
 		case STATUS_GAME_WIN_INIT:
 			//クリアした問題の場合には、クリアBitMapにデータを設定
+			mCClearMondai.readSaveFile(mGameLevel,mMondaiNo/50);
 			if(mCClearMondai.getClearMondaiNo(mMondaiNo%50)==0){
 				mTotalScore[mGameLevel]++;
 				CUserAppData.writeInt(String.format(UAD_TOTALSCORE+"%d",mGameLevel),mTotalScore[mGameLevel]);
 			}
-			mCClearMondai.setClearMondaiNo(mGameLevel, mSelectPageNo[mGameLevel],mMondaiNo%50);
+			mCClearMondai.setClearMondaiNo(mGameLevel, mMondaiNo/50,mMondaiNo%50);
 
 			//ユーザのプレイ履歴を削除して、ゲームオーバに遷移（ゲーム履歴が初期化される）
             deleteHistoryString(0);

@@ -1,5 +1,8 @@
 package com.allanix.NumplaZero;
 
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.DisplayMetrics;
 
 import org.robolectric.Robolectric;
@@ -28,6 +31,12 @@ class AppDriver {
 		renderer.onSurfaceChanged(null, metrics.widthPixels, metrics.heightPixels);
 		frame();	// STATUS_TOP_INIT
 		frame();	// the title
+	}
+
+	/** The app closed as the system closes it, then started again. */
+	AppDriver restart() {
+		controller.pause().stop().destroy();
+		return new AppDriver();
 	}
 
 	static Object field(Object owner, String name) {
@@ -106,5 +115,68 @@ class AppDriver {
 			cells[i] = line.charAt(i) - '0';
 		}
 		return cells;
+	}
+
+	/** Enters up to count of the puzzle's missing digits, as its solution gives them. */
+	void fill(int level, int no, int count) throws IOException {
+		int[] solution = puzzle(level, no);
+		solve(solution);
+		for (int digit = 1; digit <= 9; digit++) {
+			boolean picked = false;
+			for (int i = 0; i < 81 && count > 0; i++) {
+				if (board()[i] == 0 && solution[i] == digit) {
+					if (!picked) pad(digit);
+					picked = true;
+					cell(i);
+					count--;
+				}
+			}
+		}
+	}
+
+	static boolean solve(int[] cells) {
+		for (int i = 0; i < 81; i++) {
+			if (cells[i] != 0) continue;
+			for (int digit = 1; digit <= 9; digit++) {
+				if (fits(cells, i, digit)) {
+					cells[i] = digit;
+					if (solve(cells)) return true;
+				}
+			}
+			cells[i] = 0;
+			return false;
+		}
+		return true;
+	}
+
+	static boolean fits(int[] cells, int i, int digit) {
+		for (int k = 0; k < 9; k++) {
+			if (cells[i / 9 * 9 + k] == digit || cells[k * 9 + i % 9] == digit
+					|| cells[(i / 27 * 3 + k / 3) * 9 + i % 9 / 3 * 3 + k % 3] == digit) return false;
+		}
+		return true;
+	}
+
+	/** Abort, yes, and the two frames that bring the title up. */
+	void abort() {
+		tap(0.6875f, -1.34375f);
+		tap(-0.25f, 0f);
+		frame();
+		frame();
+	}
+
+	SharedPreferences prefs() {
+		return activity.getSharedPreferences("N225ZeroPreference", 0);
+	}
+
+	/** Whether NumplaZero.db holds the row of a cleared puzzle. */
+	boolean cleared(int id) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("NumplaZero.db").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("select _id from NumplaZero_table where _id = ?", new String[] {String.valueOf(id)});
+		boolean found = c.moveToFirst();
+		c.close();
+		db.close();
+		return found;
 	}
 }

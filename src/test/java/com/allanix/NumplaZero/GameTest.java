@@ -1,6 +1,9 @@
 package com.allanix.NumplaZero;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +29,40 @@ public class GameTest {
 		assertArrayEquals(givens, app.board());
 
 		app.later(1000);	// the error state ends
-		app.tap(0.6875f, -1.34375f);	// abort
-		app.tap(-0.25f, 0f);	// yes
-		app.frame();
-		app.frame();
+		app.abort();
 		app.pick(2, 0);
 		assertArrayEquals(app.puzzle(2, 0), app.board());
+	}
+
+	@Test
+	public void winMarksTheWonPuzzlesOwnPage() throws Exception {
+		AppDriver app = new AppDriver();
+		app.pick(0, 0);
+		app.fill(0, 0, 1);
+		app.abort();
+		app.tap(0f, -0.125f);	// start
+		app.tap(0.75f, -1f);	// next page
+		app.tap(0f, -1f);	// back
+		app.tap(0f, -0.40625f);	// continue
+		app.fill(0, 0, 81);
+		assertTrue(app.cleared(0));
+		assertFalse(app.cleared(100));
+		assertEquals(1, app.prefs().getInt("npz_totalscore0", 0));
+	}
+
+	@Test
+	public void winAgainAfterRestartCountsOnce() throws Exception {
+		AppDriver app = new AppDriver();
+		app.pick(0, 0);
+		app.fill(0, 0, 81);
+		app.tap(0f, -0.75f);	// the win message
+		app.frame();
+		app.frame();
+		app.pick(0, 0);
+		app.fill(0, 0, 1);
+		app = app.restart();
+		app.tap(0f, -0.40625f);	// continue
+		app.fill(0, 0, 81);
+		assertEquals(1, app.prefs().getInt("npz_totalscore0", 0));
 	}
 }
