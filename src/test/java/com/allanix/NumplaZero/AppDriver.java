@@ -49,6 +49,20 @@ class AppDriver {
 		}
 	}
 
+	/** The name of the renderer's state, STATUS_... */
+	String status() {
+		try {
+			int status = (Integer) field(renderer, "mStatus");
+			for (Field f : MyRenderer.class.getDeclaredFields()) {
+				f.setAccessible(true);
+				if (f.getName().startsWith("STATUS_") && f.getInt(null) == status) return f.getName();
+			}
+			return null;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	void frame() {
 		renderer.onDrawFrame(null);
 	}
@@ -167,6 +181,11 @@ class AppDriver {
 
 	SharedPreferences prefs() {
 		return activity.getSharedPreferences("N225ZeroPreference", 0);
+	}
+
+	/** The saved move history, 4 characters a move. */
+	String history() {
+		return activity.getSharedPreferences("N225ZeroNPZPreference", 0).getString("npz_pre_history_data", "");
 	}
 
 	/** Whether NumplaZero.db holds the row of a cleared puzzle. */
