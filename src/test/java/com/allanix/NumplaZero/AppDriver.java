@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.DisplayMetrics;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
@@ -179,8 +180,9 @@ class AppDriver {
 		frame();
 	}
 
-	SharedPreferences prefs() {
-		return activity.getSharedPreferences("N225ZeroPreference", 0);
+	/** CUserAppData's file; reachable before the app starts. */
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("N225ZeroPreference", 0);
 	}
 
 	/** The saved move history, 4 characters a move. */

@@ -1,17 +1,16 @@
 package com.allanix.NumplaZero;
 
+import static com.allanix.NumplaZero.AppDriver.prefs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -51,7 +50,7 @@ public class GameTest {
 		app.fill(0, 0, 81);
 		assertTrue(app.cleared(0));
 		assertFalse(app.cleared(100));
-		assertEquals(1, app.prefs().getInt("npz_totalscore0", 0));
+		assertEquals(1, prefs().getInt("npz_totalscore0", 0));
 		assertEquals("", app.history());
 	}
 
@@ -68,7 +67,7 @@ public class GameTest {
 		app = app.restart();
 		app.tap(0f, -0.40625f);	// continue
 		app.fill(0, 0, 81);
-		assertEquals(1, app.prefs().getInt("npz_totalscore0", 0));
+		assertEquals(1, prefs().getInt("npz_totalscore0", 0));
 	}
 
 	@Test
@@ -79,13 +78,13 @@ public class GameTest {
 		app.tap(0f, 1.3125f);	// level 1
 		app.tap(-0.75f, -1f);	// previous page: stays on page 0
 		app.tap(0.75f, -1f);	// next page
-		assertEquals(1, app.prefs().getInt("npz_selectpageno1", -1));
-		assertEquals(-1, app.prefs().getInt("npz_selectpageno0", -1));
+		assertEquals(1, prefs().getInt("npz_selectpageno1", -1));
+		assertEquals(-1, prefs().getInt("npz_selectpageno0", -1));
 		int[] flags = (int[]) AppDriver.field(app.renderer, "mClearMondaiFlg");
 		assertEquals(1, flags[3]);
 		assertEquals(0, flags[4]);
 		app.tap(-0.75f + 0.375f * 3, 1.0625f);	// slot 3
-		assertEquals(53, app.prefs().getInt("npz_mondaino", -1));
+		assertEquals(53, prefs().getInt("npz_mondaino", -1));
 	}
 
 	@Test
@@ -104,10 +103,10 @@ public class GameTest {
 		assertEquals(String.format("000%d00%d0", digit, digit), app.history());
 		app.tap(-0.84375f, -0.71875f);	// back
 		app.tap(-0.84375f, -0.71875f);
-		assertEquals(0, app.prefs().getInt("npz_historystringpointernow", -1));
+		assertEquals(0, prefs().getInt("npz_historystringpointernow", -1));
 		app.tap(-0.84375f, -1.03125f);	// forward
 		assertEquals(digit, app.board()[0]);
-		assertEquals(1, app.prefs().getInt("npz_historystringpointernow", -1));
+		assertEquals(1, prefs().getInt("npz_historystringpointernow", -1));
 	}
 
 	@Test
@@ -166,9 +165,9 @@ public class GameTest {
 		app.cell(1);
 		app.cell(0);
 		app.cell(2);	// a given: no mark
-		assertEquals(0, app.prefs().getInt("npz_pencildata00", -1));
-		assertEquals(1 << 4, app.prefs().getInt("npz_pencildata01", -1));
-		assertEquals(0, app.prefs().getInt("npz_pencildata02", -1));
+		assertEquals(0, prefs().getInt("npz_pencildata00", -1));
+		assertEquals(1 << 4, prefs().getInt("npz_pencildata01", -1));
+		assertEquals(0, prefs().getInt("npz_pencildata02", -1));
 		app.tap(0.53125f, -1.03125f);	// ESC
 		assertEquals("STATUS_GAME_PLAY_MAIN", app.status());
 	}
@@ -182,7 +181,7 @@ public class GameTest {
 		app.pad(3);
 		app.pad(5);
 		app.pad(3);
-		assertEquals(1 << 4, app.prefs().getInt("npz_pencildata01", -1));
+		assertEquals(1 << 4, prefs().getInt("npz_pencildata01", -1));
 		app.tap(0.84375f, -1.03125f);	// ESC
 		assertEquals("STATUS_GAME_PLAY_MAIN", app.status());
 	}
@@ -196,7 +195,7 @@ public class GameTest {
 		app.tap(0.25f, 0f);	// no
 		assertEquals("STATUS_GAME_PLAY_MAIN", app.status());
 		app.abort();
-		long time = app.prefs().getLong("npz_playtime", 0);
+		long time = prefs().getLong("npz_playtime", 0);
 		assertTrue(time >= 3000 && time < 4000);
 		assertEquals(View.VISIBLE, app.activity.findViewById(R.id.webview_all).getVisibility());
 		assertEquals("STATUS_GAME_MENU_TITLE_MAIN", app.status());
@@ -230,9 +229,7 @@ public class GameTest {
 
 	@Test
 	public void scoreShowsEachLevelsCountAndEitherButtonReturns() {
-		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("N225ZeroPreference", 0).edit();
-		editor.putInt("npz_totalscore0", 4).putInt("npz_totalscore1", 2).putInt("npz_totalscore2", 1).commit();
+		prefs().edit().putInt("npz_totalscore0", 4).putInt("npz_totalscore1", 2).putInt("npz_totalscore2", 1).commit();
 		AppDriver app = new AppDriver();
 		for (float x : new float[] {-0.5f, 0.5f}) {
 			app.tap(0f, -0.6875f);	// score
@@ -250,7 +247,7 @@ public class GameTest {
 		app.pick(0, 0);
 		app.later(2000);
 		app.controller.pause();
-		long saved = app.prefs().getLong("npz_playtime", 0);
+		long saved = prefs().getLong("npz_playtime", 0);
 		assertTrue(saved >= 2000);
 		app.later(5000);
 		app.controller.resume();
