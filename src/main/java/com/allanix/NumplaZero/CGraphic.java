@@ -286,7 +286,10 @@ public class CGraphic {
 	    GLES20.glVertexAttribPointer(attribPositionPL, 2, GLES20.GL_FLOAT, false, 0, vertexBufferL);
 	    GLES20.glVertexAttribPointer(attribColorPL, 4, GLES20.GL_FLOAT, false, 0, colorBufferL);
 	    GLES20.glLineWidth(dwidth);
+	    // Lines take no point size: the array is off while they draw, so GL reads no vertex of it.
+	    GLES20.glDisableVertexAttribArray(attribPointSizePL);
 	    GLES20.glDrawArrays(GLES20.GL_LINES, 0, 2);
+	    GLES20.glEnableVertexAttribArray(attribPointSizePL);
 	}
 
 	private static final String VERTEX_CODEPL =

@@ -49,6 +49,10 @@ public class MyGLSurfaceView extends GLSurfaceView {
 				mTouch_y[i] = event.getY(i);
 			}
 			final int action = event.getActionMasked();
+			// Copies taken now, so a later event cannot change this one's values before the GL
+			// thread runs it.
+			final int count = mTouch_Count;
+			final float x0 = mTouch_x[0], y0 = mTouch_y[0], x1 = mTouch_x[1], y1 = mTouch_y[1];
 
 			// 描画スレッドでMyRendererに渡す
 			queueEvent(new Runnable(){
@@ -56,11 +60,11 @@ public class MyGLSurfaceView extends GLSurfaceView {
 				public void run(){
 					mMyRenderer.touched(
 							action,
-							mTouch_Count,
-							mTouch_x[0],
-							mTouch_y[0],
-							mTouch_x[1],
-							mTouch_y[1]);
+							count,
+							x0,
+							y0,
+							x1,
+							y1);
 				}
 			});
 			// The event is always consumed, so views underneath never get touches.
