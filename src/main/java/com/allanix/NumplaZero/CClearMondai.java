@@ -35,20 +35,20 @@ public class CClearMondai {
      * Writes straight to the database only; the in-memory flags stay stale until readSaveFile runs
      * again.
      */
-    public void setClearMondaiNo(int index_0, int index_1, int index_2) {
-        insertDB(index_0, index_1, index_2);
+    public void setClearMondaiNo(int level, int pageNo, int index) {
+        insertDB(level, pageNo, index);
     }
 
     /**
      * Clearing first means a database failure part way leaves the unread slots at 0, not at an
      * earlier page's values.
      */
-    public void readSaveFile(int index_0, int index_1) {
+    public void readSaveFile(int level, int pageNo) {
         initClearMondaiNo();
-        readDB(index_0, index_1);
+        readDB(level, pageNo);
     }
 
-    private void readDB(int index_0, int index_1) {
+    private void readDB(int level, int pageNo) {
         MySQLiteOpenHelper hlpr = new MySQLiteOpenHelper(CGlobal.mContext);
         SQLiteDatabase mDB = hlpr.getReadableDatabase();
         // An SQLiteException is swallowed, so flags read before the error keep their values and
@@ -57,7 +57,7 @@ public class CClearMondai {
 	        for(int i = 0; i < 50; i++){
 	            String[] key = {"_id", "clear"};
 	            // a row exists for every cleared puzzle; id = level * 1000000 + page * 100 + index
-	            String condition = "_id = " + String.valueOf((index_0 * 1000000) + (index_1 * 100) + i);
+	            String condition = "_id = " + String.valueOf((level * 1000000) + (pageNo * 100) + i);
 	            Cursor c = mDB.query("NumplaZero_table", key, condition, null, null, null, null);
 	            if (c.moveToFirst()) {
 	                mClearMondaiNo[i] = 1;
@@ -101,32 +101,32 @@ public class CClearMondai {
      * Marks one slot as cleared; the id is built the same way as in readDB so both agree on a
      * slot.
      */
-    public void insertDB(int index_0, int index_1, int index_2) {
+    public void insertDB(int level, int pageNo, int index) {
         MySQLiteOpenHelper hlpr = new MySQLiteOpenHelper(CGlobal.mContext);
-        SQLiteDatabase mDB01 = hlpr.getWritableDatabase();
+        SQLiteDatabase mDB = hlpr.getWritableDatabase();
         try {
             ContentValues values = new ContentValues();
-            values.put("_id", (index_0 * 1000000) + (index_1 * 100) + index_2);
+            values.put("_id", (level * 1000000) + (pageNo * 100) + index);
             values.put("clear", 1);
             String[] key = {"_id"};
             String condition = "_id = "
-                    + String.valueOf((index_0 * 1000000) + (index_1 * 100) + index_2);
-            Cursor c = mDB01.query("NumplaZero_table", key, condition, null, null, null, null);
+                    + String.valueOf((level * 1000000) + (pageNo * 100) + index);
+            Cursor c = mDB.query("NumplaZero_table", key, condition, null, null, null, null);
             // An existing row is rewritten with the same values, so calling this twice for a slot
             // is harmless.
             if (c.getCount() == 0) {
                 // insert returns -1 on failure; that case is only logged, not reported to the
                 // caller.
-                if(mDB01.insert("NumplaZero_table", null, values)<0){
-                	Log.d("NPZ_insertDB=", "" + String.valueOf((index_0 * 1000000) + (index_1 * 100) + index_2));
+                if(mDB.insert("NumplaZero_table", null, values)<0){
+                	Log.d("NPZ_insertDB=", "" + String.valueOf((level * 1000000) + (pageNo * 100) + index));
                 }
             } else {
-                mDB01.update("NumplaZero_table", values, condition, null);
+                mDB.update("NumplaZero_table", values, condition, null);
             }
             c.close();
         } catch (SQLiteException se) {
         } finally {
-            mDB01.close();
+            mDB.close();
             hlpr.close();
         }
     }
