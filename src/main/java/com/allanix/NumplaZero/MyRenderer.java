@@ -577,7 +577,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		if(CGlobal.mScreenOrientationPortrait){
 			// For example, 1770/1080 = 1.639, which is at least 1.5. The width half stays 1.0 and
 			// the height half becomes 1.639.
-			gl_wh_ratio=(float)gl_view_height/(float)width;
+			gl_wh_ratio=gl_view_height/(float)width;
 
 			if(gl_wh_ratio>=(GL_MIN_HEIGHT_HALF/GL_MIN_WIDTH_PORTRAIT_HALF)){	//aspect(縦/横)が1.5以上の場合GL可視領域を縦伸ばしする
 				CGraphic.setScreenGLWidthHalf(GL_MIN_WIDTH_PORTRAIT_HALF);
@@ -595,7 +595,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
 			if(gl_wh_ratio>=gl_wh_ratio_slant){	//横比率で拡大する
 				CGraphic.setScreenGLHeightHalf(GL_MIN_HEIGHT_HALF);
-				CGraphic.setScreenGLWidthHalf((float)(CGraphic.getScreenGLHeightHalf()*gl_wh_ratio));
+				CGraphic.setScreenGLWidthHalf((CGraphic.getScreenGLHeightHalf()*gl_wh_ratio));
 			}else{	//縦比率で拡大する
 				CGraphic.setScreenGLWidthHalf(GL_MIN_WIDTH_LANDSCAPE_HALF);
 				CGraphic.setScreenGLHeightHalf((CGraphic.getScreenGLWidthHalf()/gl_wh_ratio));
@@ -2059,7 +2059,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
         for(int i=0;i<9;i++){
             if(searchDataTateCnt(i,0)==1){
                 mAnswerNum=num;
-                mAnswerIndex=(int) ((searchDataTate(i,0)*9)+i);
+                mAnswerIndex=(searchDataTate(i,0)*9)+i;
                 return true;
             }
         }
@@ -2573,8 +2573,6 @@ public class MyRenderer implements GLSurfaceView.Renderer {
         //履歴に合わせてNdataを再設定
         int index=0;
         for(int i=0;i<pointer;i++){
-            StringBuffer mHistoryString=this.mHistoryString;
-
             int num0=conversionTable.indexOf(String.valueOf(mHistoryString.charAt(index++)));
             if(num0>=10){
                 num0=0;
@@ -2590,7 +2588,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
             //変更前の数字は読み飛ばす
             index++;
 
-            int num3=conversionTable.indexOf(String.valueOf(this.mHistoryString.charAt(index++)));
+            int num3=conversionTable.indexOf(String.valueOf(mHistoryString.charAt(index++)));
             if(num3>=10){
                 num3=0;
             }
