@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -113,7 +114,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 	 * Banner height in dp, before scaling by mScaledDensity. onSurfaceChanged sets it to
 	 * ADBANNER_HEIGHT in portrait and to 0 in landscape.
 	 */
-	public int mAdvertisingHeight=50;	//50 or 0
+	public int mAdvertisingHeight=ADBANNER_HEIGHT;	//50 or 0
 
 	//float数字
 	private static final float GL_MIN_HEIGHT=3.0f;
@@ -383,14 +384,14 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 	 * mNDataStart holds the givens as loaded. mNData is the live board, and 0 means empty. mNDatac
 	 * is scratch space for the solver; its contents depend on which solver routine ran last.
 	 */
-	private int[] mNDataStart=new int[81];
-	private int[] mNData=new int[81];
-	private int[] mNDatac=new int[81];
+	private int[] mNDataStart=new int[NUMPLA_MAX];
+	private int[] mNData=new int[NUMPLA_MAX];
+	private int[] mNDatac=new int[NUMPLA_MAX];
 	/**
 	 * Per-cell pencil bitmask, bits 0..8 for digits 1..9. It is saved cell by cell under
 	 * npz_pencildataNN.
 	 */
-	private int[] mPencilData=new int[81];
+	private int[] mPencilData=new int[NUMPLA_MAX];
 	private int mTouchIndex;
 	/**
 	 * Index of the cell that conflicts with the last rejected entry. It stays set while
@@ -743,7 +744,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		// puzzle, play time and history cursor are restored.
 		case STATUS_GAME_PLAY_INIT:
 			//課題別に画面の完全初期化----
-            for(int i=0;i<81;i++){
+            for(int i=0;i<NUMPLA_MAX;i++){
                 mPencilData[i]=0;
             }
             if(mNewGame){
@@ -759,7 +760,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
             // Loads the givens into mNDataStart. If the read fails, the previous givens stay.
             readNDataFile(mGameLevel,mMondaiNo);
 
-			for(int i=0;i<81;i++){
+			for(int i=0;i<NUMPLA_MAX;i++){
                 mNData[i]=mNDataStart[i];
 			}
 
@@ -861,7 +862,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 			break;
 		case STATUS_ANALYZE_PLAY_INIT:
 			//課題別に画面の完全初期化解析用----
-			for(int i=0;i<81;i++){
+			for(int i=0;i<NUMPLA_MAX;i++){
 				mPencilData[i]=0;
 			}
 			// The analyzer always starts from the givens with an empty history, and it also clears
@@ -870,7 +871,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 			mPlayTime.initTimer();
 
 			readNDataFile(mGameLevel,mMondaiNo);
-			for(int i=0;i<81;i++){
+			for(int i=0;i<NUMPLA_MAX;i++){
 				mNData[i]=mNDataStart[i];
 			}
 			deleteHistoryStringFile();
@@ -941,8 +942,8 @@ public class MyRenderer implements GLSurfaceView.Renderer {
                     break;
                 }
             }
-            // Only action 1 (touch up) acts. Other actions only run the hit test.
-            if(action==1){	//Up時
+            // Only ACTION_UP acts. Other actions only run the hit test.
+            if(action==MotionEvent.ACTION_UP){	//Up時
                 if(id==0){	//最初から積む
                 	mStatus=STATUS_GAME_MENU_TITLE_INIT;
                 }else if(id==1){	//数独自動解析
@@ -963,7 +964,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
                     break;
                 }
             }
-            if(action==1){	//Up時
+            if(action==MotionEvent.ACTION_UP){	//Up時
                 if(id==0){	//最初から積む
                 	mNewGame=true;
                     mStatus=STATUS_GAME_MENU_SELECT_INIT;
@@ -1020,7 +1021,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
                     break;
                 }
             }
-            if(action==1){	//Up時
+            if(action==MotionEvent.ACTION_UP){	//Up時
                 if((id>=0)&&(id<=2)){	//レベル選択
 					mSelectGameLevel=id;
 					CUserAppData.writeInt(UAD_SELECTGAMELEVEL, mSelectGameLevel);	//現在セレクト中のゲームレベルを保存する
@@ -1079,7 +1080,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
                     break;
                 }
             }
-            if(action==1){	//Up時
+            if(action==MotionEvent.ACTION_UP){	//Up時
                 if((id>=0)&&(id<=2)){	//レベル選択
 					mSelectGameLevel=id;
 					CUserAppData.writeInt(UAD_SELECTGAMELEVEL, mSelectGameLevel);	//現在セレクト中のゲームレベルを保存する
@@ -1135,7 +1136,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 					break;
 				}
         	}
-			if(action==1){	//Up時
+			if(action==MotionEvent.ACTION_UP){	//Up時
 				if((id>=0)&&(id<=8)){	//ボタン1-9
 					mSelectButtonNum=id+1;
 				}else if(id==9){	//Back
@@ -1246,7 +1247,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 					break;
 				}
        		}
-			if(action==1){	//Up時
+			if(action==MotionEvent.ACTION_UP){	//Up時
 				if(id==0){	//メッセージエリア
                     mStatus=STATUS_WEBVIEW_INIT;
 				}
@@ -1261,7 +1262,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 					break;
 				}
        		}
-			if(action==1){	//Up時
+			if(action==MotionEvent.ACTION_UP){	//Up時
 				if(id==0){	//YES
 					// Saves the play time before leaving, so "continue" resumes the clock.
 					CUserAppData.writeLong(UAD_PLAYTIME, mPlayTime.getSaveTime());
@@ -1280,7 +1281,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 					break;
 				}
        		}
-			if(action==1){	//Up時
+			if(action==MotionEvent.ACTION_UP){	//Up時
 				if((id>=0)&&(id<=8)){	//ボタン1-9
 					mSelectButtonNum=id+1;
 					mStatus=STATUS_GAME_PEN1_S2_INIT;
@@ -1299,7 +1300,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 					break;
 				}
        		}
-			if(action==1){	//Up時
+			if(action==MotionEvent.ACTION_UP){	//Up時
 				if((id>=0)&&(id<=8)){	//ボタン1-9
 					mSelectButtonNum=id+1;
 				}else if(id==9){	//ESC
@@ -1332,7 +1333,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 					break;
 				}
        		}
-			if(action==1){	//Up時
+			if(action==MotionEvent.ACTION_UP){	//Up時
 				if(id==0){	//ESC
 					mSelectButtonNum=10;
 					mStatus=STATUS_GAME_PLAY_MAIN;
@@ -1361,7 +1362,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 					break;
 				}
        		}
-			if(action==1){	//Up時
+			if(action==MotionEvent.ACTION_UP){	//Up時
 				if((id>=0)&&(id<=8)){	//ボタン1-9
 					//数値チェック
 					int ret=getBitReturn(mPencilSelect,id+1);
@@ -1389,7 +1390,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 					break;
 				}
         	}
-			if(action==1){	//Up時
+			if(action==MotionEvent.ACTION_UP){	//Up時
 				if(id==0){	//Memo
 					if(mPencilMarkDraw){
 						mPencilMarkDraw=false;
@@ -1464,7 +1465,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 					break;
 				}
        		}
-			if(action==1){	//Up時
+			if(action==MotionEvent.ACTION_UP){	//Up時
 				if(id==0){	//戻る
                     mStatus=STATUS_TOP_INIT;
 				}else if(id==1){
@@ -1587,7 +1588,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
         //鉛筆---------------------------------------------
         if(mPencilMarkDraw){
-	        for(int i=0;i<81;i++){
+	        for(int i=0;i<NUMPLA_MAX;i++){
 	            drawPencilMark(i,mPencilData[i]);
 	        }
 		}
@@ -1617,7 +1618,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		
 		//鉛筆---------------------------------------------
         if(mPencilMarkDraw){
-	        for(int i=0;i<81;i++){
+	        for(int i=0;i<NUMPLA_MAX;i++){
 	            drawPencilMark(i,mPencilData[i]);
 	        }
 		}
@@ -1638,7 +1639,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		
 		//鉛筆---------------------------------------------
         if(mPencilMarkDraw){
-	        for(int i=0;i<81;i++){
+	        for(int i=0;i<NUMPLA_MAX;i++){
 	            drawPencilMark(i,mPencilData[i]);
 	        }
 		}
@@ -1662,7 +1663,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
 		//鉛筆---------------------------------------------
         if(mPencilMarkDraw){
-	        for(int i=0;i<81;i++){
+	        for(int i=0;i<NUMPLA_MAX;i++){
 	            drawPencilMark(i,mPencilData[i]);
 	        }
 		}
@@ -1814,7 +1815,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
         //鉛筆---------------------------------------------
         if(mPencilMarkDraw){
-	        for(int i=0;i<81;i++){
+	        for(int i=0;i<NUMPLA_MAX;i++){
 	            drawPencilMark(i,mPencilData[i]);
 	        }
 		}
@@ -1885,7 +1886,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 	 * highlight. In the error state the conflicting cell and the target cell are marked.
 	 */
 	private void drawBoardNum(){
-        for(int i=0;i<81;i++){
+        for(int i=0;i<NUMPLA_MAX;i++){
             int x=i%9;
             int y=i/9;
             if(mNData[i]!=0){
@@ -1986,7 +1987,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		for(int i=0;i<10;i++){
 			mTouchNumCount[i]=0;
 		}
-		for(int i=0;i<81;i++){
+		for(int i=0;i<NUMPLA_MAX;i++){
 			mTouchNumCount[mNData[i]]++;
 		}
 	}
@@ -2027,7 +2028,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
         }
 
         //レベル2********************************************************************************
-        for(int cell=0;cell<81;cell++){
+        for(int cell=0;cell<NUMPLA_MAX;cell++){
             if(mNData[cell]!=0){
                 continue;
             }
@@ -2101,7 +2102,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
     
     //コピー
     private void ndataCopy(){
-        for(int i=0;i<81;i++){
+        for(int i=0;i<NUMPLA_MAX;i++){
             mNDatac[i]=mNData[i];
         }
     }
@@ -2309,7 +2310,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
     //鉛筆
     private void setPencilData(){
-        for(int i=0;i<81;i++){
+        for(int i=0;i<NUMPLA_MAX;i++){
             mPencilData[i]=0;
             if(mNData[i]==0){
                 mPencilData[i]=getPencilData(i);
@@ -2372,7 +2373,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
             for(int i=0;i<lineNo;i++){
                 str = br.readLine();
                 if((i+1)>=lineNo){
-                    for(int k=0;k<81;k++){
+                    for(int k=0;k<NUMPLA_MAX;k++){
                         mNDataStart[k]=Integer.parseInt(""+str.charAt(k));
                     }
                 }
@@ -2453,7 +2454,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
             }
 
             //難易度判定して各々のファイルに
-            for(int k=0;k<81;k++){
+            for(int k=0;k<NUMPLA_MAX;k++){
                 mNData[k]=Integer.parseInt(""+writeBuffer.charAt(k));
             }
             // Runs the solver on mNData, so the board in memory is overwritten.
@@ -2504,7 +2505,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
     //鉛筆のデータを変数に読み込みストレージから
     private void readAll_PencilData_UserAppData(){
         // The key format keeps two digits, for example npz_pencildata07.
-        for(int i=0;i<81;i++){
+        for(int i=0;i<NUMPLA_MAX;i++){
             String name=String.format("npz_pencildata%02d",i);
             mPencilData[i]=CUserAppData.readInt(name,0);
         }
@@ -2512,7 +2513,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
     //セーブデータを全て0に初期化する
     private void deleteAll_PencilData_UserAppData(){
-        for(int i=0;i<81;i++){
+        for(int i=0;i<NUMPLA_MAX;i++){
             String name=String.format("npz_pencildata%02d",i);
             CUserAppData.writeInt(name,0);
         }
