@@ -671,7 +671,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		}
 
         if(CGlobal.mLanguageJapan){
-        	mTexAdd=0.5f;
+        	mTexAdd=PT32;
         }
 
         //旧形式のクリア問題データを移行する
@@ -1491,7 +1491,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		if(mHistoryString.length()>0){
 			mCom0Texture.drawTexture(PD00,(-PT08*3.0f),PD16,PD02,(PT08*2.0f),(PT08*4.5f),PD04,PT02);
 			//中央部
-        	mCom0Texture.drawTexture(-(PT08*1.0f),-(PT08*4.0f),PT16,PT08,(mGameLevel*PT04)+mTexAdd,(0.75f),PT04,PT02);
+        	mCom0Texture.drawTexture(-(PT08*1.0f),-(PT08*4.0f),PT16,PT08,(mGameLevel*PT04)+mTexAdd,(PT48),PT04,PT02);
 			mFontTexture.drawLong((PT08*1.0f), -(PT08*4.0f), PT04, PT08, mMondaiNo+1, 0.17f, 0.29f, 0.28f, 1f);
 		}else{
 			mCom0Texture.drawTexture(PD00,(-PT08*3.0f),PD16,PD02,(PT08*2.0f),(PT08*4.5f),PD04,PT02,0f,0f,0f,0.3f);
@@ -1521,7 +1521,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		int mondaiNo=(mSelectPageNo[mSelectGameLevel]*50)+1;
 		for(i=0;i<10;i++){
 			for(int k=0;k<5;k++){
-				mCom0Texture.drawTexture(-PD12+(k*PD06),PD17-i*(PT08*1.5f),(PT08*3.0f),(PT08*1.5f),(0.5f),(PT08*1.5f),(PT08*0.75f),(PT08*0.375f));
+				mCom0Texture.drawTexture(-PD12+(k*PD06),PD17-i*(PT08*1.5f),(PT08*3.0f),(PT08*1.5f),(PT32),(PT08*1.5f),(PT08*0.75f),(PT08*0.375f));
 				if(mClearMondaiFlg[(i*5)+k]==0){
 					mFontTexture.drawLongC((k*PD06)+(-PD12), PD17-i*(PT08*1.5f), PT04, PT08, mondaiNo, PT32, PT32, PT32, 1f);
 				}else{
@@ -1577,10 +1577,10 @@ public class MyRenderer implements GLSurfaceView.Renderer {
         drawBottomLevelTime(time);
 
         //鉛筆ボタン
-        mCom0Texture.drawTexture(0.6875f,start_y-0.3125f,
+        mCom0Texture.drawTexture(PD11,start_y-PD05,
                 PT40,PD05,PT42,PT24,PT10,PT05);
 
-        mCom0Texture.drawTexture(0.6875f,start_y-0.625f,
+        mCom0Texture.drawTexture(PD11,start_y-PD10,
                 PT40,PD05,PT52,PT24,PT10,PT05);
 
         //数字板
@@ -1707,18 +1707,18 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 	 * Shows the level label, the 1-based puzzle number and the given time as h:mm:ss.
 	 */
 	private void drawBottomLevelTime(long time){
-        float start_x=0.6875f;
+        float start_x=PD11;
         float start_y=-0.71875f;
         mCom0Texture.drawTexture(start_x,start_y,
                 PT40,PD05,PT32,PT24,PT10,PT05);	//タイムボタン
 
-        mCom0Texture.drawTexture(start_x-0.1875f,start_y+0.0625f,
-                +0.25f,0.125f,(mGameLevel*0.0625f)+mTexAdd,(0.75f),0.0625f,0.03125f,0.0f,0.0f,0.0f,1.0f);
+        mCom0Texture.drawTexture(start_x-PD03,start_y+PD01,
+                +PD04,PD02,(mGameLevel*PT04)+mTexAdd,(PT48),PT04,PT02,0.0f,0.0f,0.0f,1.0f);
 
-        mFontTexture.drawLongC((start_x+0.125f),start_y+0.0625f,
-    			+0.0625f,0.125f,mMondaiNo+1,0.0f,0.0f,0.0f,1.0f);
+        mFontTexture.drawLongC((start_x+PD02),start_y+PD01,
+    			+PD01,PD02,mMondaiNo+1,0.0f,0.0f,0.0f,1.0f);
 
-        drawTime(start_x-0.22f,start_y-0.0625f,PT04,PT08,
+        drawTime(start_x-0.22f,start_y-PD01,PT04,PT08,
                 time,0.0f);
 		
 	}
@@ -1736,10 +1736,10 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 				y=(PD16);
 			}
 			//タイトルロゴ
-			mCom0Texture.drawTexture(PD00,y,PD32,PD04,(0.50f),PT29,(0.50f),PT04);
+			mCom0Texture.drawTexture(PD00,y,PD32,PD04,(PT32),PT29,(PT32),PT04);
 		}else{
 			//タイトルロゴ固定
-			mCom0Texture.drawTexture(PD00,PD16,PD32,PD04,(0.50f),PT29,(0.50f),PT04);
+			mCom0Texture.drawTexture(PD00,PD16,PD32,PD04,(PT32),PT29,(PT32),PT04);
 
 			//難易度N
 			mCom0Texture.drawTexture(-(PD10),PD08,PD08,PT08,(mGameLevel*PT08)+mTexAdd,(PT50),(PT08),(PT02));
@@ -1795,15 +1795,15 @@ public class MyRenderer implements GLSurfaceView.Renderer {
         float start_y=-0.71875f;
 		
         //鉛筆ボタン
-        mCom0Texture.drawTexture(0.6875f,start_y-0.625f,
+        mCom0Texture.drawTexture(PD11,start_y-PD10,
                 PT40,PD05,PT52,PT24,PT10,PT05);
 		
 		//ESC------------------------------
 		if(mSelectButtonNum==0){
-            mCom0Texture.drawTexture(start_x,start_y-0.625f,
+            mCom0Texture.drawTexture(start_x,start_y-PD10,
                     PD05,PD05,PT57,PT19,PT05,PT05);
         }else{
-            mCom0Texture.drawTexture(start_x,start_y-0.625f,
+            mCom0Texture.drawTexture(start_x,start_y-PD10,
                     PD05,PD05,PT42,PT19,PT05,PT05);
         }
 
