@@ -342,11 +342,11 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 	};
 
 	//Game Select-------------------------------------------
-	private static final int SELECT_PAGE_MAX=100;
 	/**
 	 * Pages per level. Pages run 0..99 and each page holds 50 puzzles, so puzzle numbers run
 	 * 0..4999.
 	 */
+	private static final int SELECT_PAGE_MAX=100;
 	private static final String prefrenceName="N225ZeroNPZPreference";
 	/**
 	 * Filled by appInit with a 10-row by 5-column grid of puzzle buttons. Entry i*5+k is puzzle
