@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 
 		// サーフェェイスと描画生成
 		mRenderer = new MyRenderer(this, metrics.density);
-		glSurfaceView = (MyGLSurfaceView) findViewById(R.id.MyGLSurfaceViewMain);
+		glSurfaceView = findViewById(R.id.MyGLSurfaceViewMain);
 		glSurfaceView.setEGLContextClientVersion(2);
 		// Asks for 8-bit RGBA with a 16-bit depth buffer and no stencil; the alpha channel goes
 		// with the RGBA_8888 window format set above.
@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
 		star_rv.start(this);
 
 		// 広告表示用のWebViewの生成
-		mWebView = (WebView) findViewById(R.id.webview);
+		mWebView = findViewById(R.id.webview);
 		if (cache_on == true) {
 			;
 		} else {
